@@ -409,6 +409,7 @@ public class UnityMainActivity extends Activity
 		if(manager != null) {
 			manager.onActivityResult(this, requestCode, resultCode, data);
 		}
+		PermissionsUtil.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override public void onConfigurationChanged(Configuration newConfig)
@@ -453,6 +454,7 @@ public class UnityMainActivity extends Activity
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		manager.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		PermissionsUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
