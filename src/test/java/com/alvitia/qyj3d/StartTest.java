@@ -1,7 +1,9 @@
 package com.alvitia.qyj3d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends GameTestBase {
@@ -19,6 +22,11 @@ public class StartTest extends GameTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof UnityPlayer);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the SDK's permission request is answered through the activity: then the ad SDK starts
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertFalse(logs("AdvertiseManager").toString().contains("advertiseInit"));
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {-1, -1});
+        assertTrue(logs("AdvertiseManager").toString().contains("advertiseInit"));
     }
 
     @Test
