@@ -54,7 +54,6 @@ class Uploader {
                 conn.disconnect();
             } catch (Exception e) {
                 Logger.e("upload failed: " + e);
-                code = -1;
             }
             final UploadResult result = new UploadResult(code);
             new Handler(Looper.getMainLooper()).post(() -> callback.onUploadResult(result));
