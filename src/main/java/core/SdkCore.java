@@ -55,6 +55,7 @@ public class SdkCore {
     }
 
     public void exitGame(Activity activity) {
+        SDKEntry.getSdkInstance().adSdkCallback.onExitGame(activity);
         channel().SDKExit(activity);
     }
 

@@ -58,6 +58,11 @@ public class NetworkApi {
                 } else {
                     GlobalConfig.loginToken = data.optString("token");
                     GlobalConfig.uid = data.optString("uid");
+                    //新账号先上报注册，再上报登录给广告sdk
+                    if (data.optBoolean("is_new")) {
+                        SDKEntry.getSdkInstance().adSdkCallback.onRegisterSuccess(GlobalConfig.uid);
+                    }
+                    SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(GlobalConfig.uid);
                     SDKEntry.getSdkInstance().tCallBack.onLoginChannelSuccess(userInfo);
                     loginCall.onLoginSuccess(GlobalConfig.loginToken);
                 }
@@ -114,12 +119,21 @@ public class NetworkApi {
     }
 
     public static void uploadRealNameInfo(String name, String idCard) {
-        postRealName(name, idCard, new Answer() {
+        postRealName(name, idCard, logAnswer("uploadRealNameInfo"));
+    }
+
+    //角色信息上报，结果只记日志
+    public static void uploadRoleInfo(Map<String, String> role) {
+        post(GlobalConfig.serverUrl + "/user/role", new JSONObject(role), logAnswer("uploadRoleInfo"));
+    }
+
+    private static Answer logAnswer(final String name) {
+        return new Answer() {
             @Override
             public void onAnswer(JSONObject response, JSONObject data) {
-                Logger.debug("uploadRealNameInfo: " + response);
+                Logger.debug(name + ": " + response);
             }
-        });
+        };
     }
 
     private static void postRealName(String name, String idCard, Answer answer) {

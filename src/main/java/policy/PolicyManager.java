@@ -8,6 +8,10 @@ import android.content.SharedPreferences;
 
 import com.ralvalix.sdk.callback.UserPolicyCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import network.NetworkApi;
 import util.Logger;
 import util.ResourceUtil;
 
@@ -67,6 +71,20 @@ public class PolicyManager {
     public void uploadRoleInfo(String uploadType, Activity activity, String roleId, String roleName, String roleLevel,
                                String serverId, String serverName, String hasGold, String vipLevel, String rolePower,
                                String partyId, String partyName, String createTime, String charge) {
-        Logger.debug("policy uploadRoleInfo " + uploadType);
+        Map<String, String> role = new HashMap<String, String>();
+        role.put("upload_type", uploadType);
+        role.put("role_id", roleId);
+        role.put("role_name", roleName);
+        role.put("role_level", roleLevel);
+        role.put("server_id", serverId);
+        role.put("server_name", serverName);
+        role.put("has_gold", hasGold);
+        role.put("vip_level", vipLevel);
+        role.put("role_power", rolePower);
+        role.put("party_id", partyId);
+        role.put("party_name", partyName);
+        role.put("create_time", createTime);
+        role.put("charge", charge);
+        NetworkApi.uploadRoleInfo(role);
     }
 }

@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SdkServer {
@@ -27,6 +29,8 @@ public class SdkServer {
     // {path, body} of every request that reached the server
     public final List<String[]> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
+    // channel uids that have passed a login verify: a later verify is not a new account
+    private final Set<String> accounts = ConcurrentHashMap.newKeySet();
 
     private SdkServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -78,7 +82,7 @@ public class SdkServer {
     }
 
     // The answer for a route, or null for an unknown path.
-    private static String answer(String path, JSONObject req) throws JSONException {
+    private String answer(String path, JSONObject req) throws JSONException {
         JSONObject data = new JSONObject();
         switch (path) {
             case "/user/login_verify": {
@@ -89,6 +93,7 @@ public class SdkServer {
                 }
                 data.put("uid", "yy" + uid);
                 data.put("token", md5hex(uid + ":" + token + ":" + req.optString("game_code")));
+                data.put("is_new", accounts.add(uid));
                 break;
             }
             case "/recharge_init": {
@@ -107,6 +112,12 @@ public class SdkServer {
                     return refuse("an 18-character id_card and a name");
                 }
                 data.put("birthday", idCard.substring(6, 14));
+                break;
+            }
+            case "/user/role": {
+                if (req.optString("role_id").isEmpty()) {
+                    return refuse("role_id");
+                }
                 break;
             }
             case "/point/upload": {

@@ -25,6 +25,7 @@ public class ChannelSDK {
     private String idCard = "";
     private String name = "";
     private boolean verified;
+    private String oaid;
 
     public static ChannelSDK getInstance() {
         return instance;
@@ -46,10 +47,15 @@ public class ChannelSDK {
         this.verified = verified;
     }
 
+    // The device's OAID; null, as on a device without one, until a run sets it
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
+    }
+
     public void SDKInit(Activity activity, ChannelSdkCallback cb) {
         callback = cb;
         cb.onInitCallback(true, "init success");
-        cb.onGetOaidCallback(false, "");
+        cb.onGetOaidCallback(oaid != null, oaid != null ? oaid : "");
     }
 
     public boolean SDKGetPstatus() {

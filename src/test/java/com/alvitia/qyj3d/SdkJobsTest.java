@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import com.yythird.sdk.ChannelSDK;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,6 +30,7 @@ public class SdkJobsTest extends GameTestBase {
     public void resetChannel() {
         ChannelSDK.getInstance().setUser("10001", "ch-10001");
         ChannelSDK.getInstance().setRealName("", "", false);
+        ChannelSDK.getInstance().setOaid(null);
     }
 
     private void login() throws Exception {
@@ -50,11 +52,20 @@ public class SdkJobsTest extends GameTestBase {
 
     @Test
     public void loginIsVerifiedByTheServer() throws Exception {
+        ChannelSDK.getInstance().setUser("20001", "ch-20001");
         login();
         JSONObject answer = new JSONObject(unity("LoginSdkCallBack").get(0));
         assertEquals("100002", answer.getString("sdk_game_code"));
-        assertEquals(MD5Util.getBytesMD5String("10001:ch-10001:100002".getBytes()), answer.getString("sdk_token"));
+        assertEquals(MD5Util.getBytesMD5String("20001:ch-20001:100002".getBytes()), answer.getString("sdk_token"));
         assertEquals(GlobalConfig.loginToken, answer.getString("sdk_token"));
+        // a new account: registration, then login; a second login of the same account: login alone
+        activity.loginSdk("");
+        for (long end = System.currentTimeMillis() + 10000; unity("LoginSdkCallBack").size() < 2 && System.currentTimeMillis() < end; ) {
+            settle();
+        }
+        List<String> ads = logs("AdvertiseManager");
+        ads.removeIf(line -> !line.endsWith(" yy20001"));
+        assertEquals(Arrays.asList("registration yy20001", "login yy20001", "login yy20001"), ads);
     }
 
     @Test
@@ -123,6 +134,12 @@ public class SdkJobsTest extends GameTestBase {
         settle();
         assertEquals(3, countContaining(logs("ChannelSDK"), "SDKUploadRoleInfo"));
         assertEquals(3, countContaining(logs("AdvertiseManager"), "hero"));
+        List<String> roles = served("/user/role");
+        assertEquals(3, roles.size());
+        for (String type : new String[] {"CREATEROLE", "LEVELUP", "ENTERGAME"}) {
+            assertEquals(1, countContaining(roles, "\"upload_type\":\"UPLOADTYPE_" + type + "\""));
+        }
+        assertEquals(3, countContaining(roles, "\"role_id\":\"r1\""));
         String events = served("/point/upload").toString();
         assertTrue(events.contains("app_create_role"));
         assertTrue(events.contains("app_enter_game"));
@@ -134,6 +151,7 @@ public class SdkJobsTest extends GameTestBase {
         activity.createRoleLogNew(ROLE.replace("\"hero\"", "\" \""));
         settle();
         assertEquals(0, countContaining(logs("ChannelSDK"), "SDKUploadRoleInfo"));
+        assertTrue(served("/user/role").isEmpty());
         assertFalse(served("/point/upload").toString().contains("app_create_role"));
     }
 
@@ -152,6 +170,7 @@ public class SdkJobsTest extends GameTestBase {
         activity.showExitDialog();
         activity.exitGame();
         assertEquals(2, unity("SdkEitSuccessCallBack").size());
+        assertEquals(1, countContaining(logs("AdvertiseManager"), "onExitGame"));
     }
 
     @Test
@@ -177,6 +196,19 @@ public class SdkJobsTest extends GameTestBase {
         assertEquals("", activity.getChannelParameter1());
         assertEquals("", activity.getChannelParameter2());
         assertEquals("", activity.getOAID());
+    }
+
+    @Test
+    public void oaidReportedByTheChannelIsTheDeviceId() throws Exception {
+        ChannelSDK.getInstance().setOaid("oaid-7f3e");
+        launch(true);
+        assertEquals("oaid-7f3e", activity.getOAID());
+        activity.trackEvent("first_pay");
+        settle();
+        List<String> uploads = served("/point/upload");
+        JSONObject common = new JSONObject(uploads.get(uploads.size() - 1)).getJSONObject("common");
+        assertEquals("oaid-7f3e", common.getString("device_id"));
+        assertEquals("4", common.getString("device_type"));
     }
 
     @Test
