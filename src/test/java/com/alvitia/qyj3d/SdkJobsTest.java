@@ -203,10 +203,11 @@ public class SdkJobsTest extends GameTestBase {
         ChannelSDK.getInstance().setOaid("oaid-7f3e");
         launch(true);
         assertEquals("oaid-7f3e", activity.getOAID());
-        activity.trackEvent("first_pay");
         settle();
+        // the upload of the event recorded right after the channel's OAID (uploads may arrive out of order)
         List<String> uploads = served("/point/upload");
-        JSONObject common = new JSONObject(uploads.get(uploads.size() - 1)).getJSONObject("common");
+        uploads.removeIf(body -> !body.contains("app_granted_permission"));
+        JSONObject common = new JSONObject(uploads.get(0)).getJSONObject("common");
         assertEquals("oaid-7f3e", common.getString("device_id"));
         assertEquals("4", common.getString("device_type"));
     }
