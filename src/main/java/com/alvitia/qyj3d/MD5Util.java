@@ -92,14 +92,18 @@ public class MD5Util
         byte[] data = new byte[1024];
         int count = -1;
         // The whole stream is held in memory, read 1024 bytes at a time.
-        while((count = inStream.read(data)) != -1)
-		{
-            outStream.write(data, 0, count); 
-		}
+        try {
+            while((count = inStream.read(data)) != -1)
+            {
+                outStream.write(data, 0, count); 
+            }
+        } finally {
+            // The caller's stream is closed here, also when a read fails, so it cannot be reused
+            // after this returns.
+            inStream.close();
+        }
         data = outStream.toByteArray();
 		outStream.close();
-		// The caller's stream is closed here, so it cannot be reused after this returns.
-		inStream.close();
         return data;
     }
         

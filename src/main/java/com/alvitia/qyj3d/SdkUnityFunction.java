@@ -4,6 +4,8 @@ import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
+
 public class SdkUnityFunction {
     private static final String SDK_ROOT = "App";
     public static final String Seperator = "\u0001";
@@ -51,13 +53,9 @@ public class SdkUnityFunction {
         sb.append("{");
         for (int i = 0; i < strs.size(); i++) {
             String[] item = strs.get(i);
-            sb.append("\"");
-            sb.append(item[0]);
-            sb.append("\"");
+            sb.append(JSONObject.quote(String.valueOf(item[0])));
             sb.append(":");
-            sb.append("\"");
-            sb.append(item[1]);
-            sb.append("\"");
+            sb.append(JSONObject.quote(String.valueOf(item[1])));
             if(i != strs.size() - 1) {
                 sb.append(",");
             }

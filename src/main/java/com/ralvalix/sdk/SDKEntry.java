@@ -499,6 +499,10 @@ public class SDKEntry {
         }
         if (inputStream != null) {
             new WelcomeDialog(activity, ResourceUtil.getStyleId(activity, "yyrh_welcome_dialog")).show();
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         GlobalConfig.debug = debug;
         // The manifest flag can only turn debug on. It cannot override a true argument to false.

@@ -58,7 +58,7 @@ public class HelpersTest {
     }
 
     @Test
-    public void unityStrings() {
+    public void unityStrings() throws Exception {
         assertEquals("a\u0001b\u0001c", SdkUnityFunction.GenerateString("a", "b", "c"));
         assertEquals("x", SdkUnityFunction.GenerateString("x")); // nothing left from the last call
         ArrayList<String[]> pairs = new ArrayList<>();
@@ -66,6 +66,8 @@ public class HelpersTest {
         pairs.add(new String[] {"k", "v"});
         pairs.add(new String[] {"n", "1"});
         assertEquals("{\"k\":\"v\",\"n\":\"1\"}", SdkUnityFunction.EncodeJson(pairs));
+        pairs.add(new String[] {"nick", "a\"b\\c\nd"});
+        assertEquals("a\"b\\c\nd", new JSONObject(SdkUnityFunction.EncodeJson(pairs)).getString("nick"));
     }
 
     @Test

@@ -113,6 +113,12 @@ public class SdkJobsTest extends GameTestBase {
         assertEquals("60", order.getString("count"));
         assertEquals("元宝", order.getString("product_name"));
         assertTrue(logs("AdvertiseManager").get(logs("AdvertiseManager").size() - 1).contains("YYG1-600"));
+        // an amount that is not a whole number: a failed payment, no order
+        activity.payNew("{\"postAmount\":\"6.5\",\"exchange\":\"10\",\"productName\":\"x\",\"orderId\":\"G2\"}");
+        settle();
+        String failed = "err" + SdkUnityFunction.Seperator;
+        assertEquals(Arrays.asList(failed, failed), unity("SDKPayResultCallBack"));
+        assertEquals(1, served("/recharge_init").size());
     }
 
     @Test

@@ -238,9 +238,9 @@ public class YYXXMixSdkManager implements ISdkManager {
 			//转职数
 			String reincarnationCount = PublicTool.GetJsonValue(jsonInfo,"zhuanzhi","0");
 
-			// postAmount and exchange must be integer strings; anything else throws
-			// NumberFormatException, which the JSONException catch does not handle. Example:
-			// amount 6 and exchange 10 give 60 ingots and pay_money 600.
+			// postAmount and exchange must be integer strings; anything else ends in the catch
+			// below, which reports a failed payment. Example: amount 6 and exchange 10 give 60
+			// ingots and pay_money 600.
 			int iValueRMB = Integer.parseInt(amount) * Integer.parseInt(dollar2diamond);
 			// Every occurrence of the ingot count is removed from the name, e.g. "60元宝" becomes
 			// "元宝".
@@ -283,8 +283,9 @@ public class YYXXMixSdkManager implements ISdkManager {
 				}
 			}, activity);
 			UnityMainActivity.log("payNew1:" + jsonData);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
+			SdkUnityFunction.CBUnity("SDKPayResultCallBack", SdkUnityFunction.GenerateString("err", ""));
 		}
 
 	}
