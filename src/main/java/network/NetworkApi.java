@@ -53,7 +53,7 @@ public class NetworkApi {
                 if (response == null) {
                     loginCall.onLoginError("network error");
                 } else if (data == null) {
-                    SDKEntry.getSdkInstance().tCallBack.onLoginChannelFail(response.optString("msg"));
+                    SDKEntry.getSdkInstance().channelCallback.onLoginChannelFail(response.optString("msg"));
                     loginCall.onLoginFailed(response.optString("msg"));
                 } else {
                     GlobalConfig.loginToken = data.optString("token");
@@ -63,7 +63,7 @@ public class NetworkApi {
                         SDKEntry.getSdkInstance().adSdkCallback.onRegisterSuccess(GlobalConfig.uid);
                     }
                     SDKEntry.getSdkInstance().adSdkCallback.onLoginSuccess(GlobalConfig.uid);
-                    SDKEntry.getSdkInstance().tCallBack.onLoginChannelSuccess(userInfo);
+                    SDKEntry.getSdkInstance().channelCallback.onLoginChannelSuccess(userInfo);
                     loginCall.onLoginSuccess(GlobalConfig.loginToken);
                 }
             }

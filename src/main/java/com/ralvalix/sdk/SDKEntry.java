@@ -75,9 +75,9 @@ public class SDKEntry {
     //打点回调接口类
     public ICallback recordPointCallBack = new ICallback() {
         @Override
-        public void onResult(int i, String s) {
+        public void onResult(int code, String msg) {
             // Point results are only logged; failures are not retried or reported to the game.
-            Logger.debug("point code:" + i + "   message:  " + s);
+            Logger.debug("point code:" + code + "   message:  " + msg);
         }
     };
 
@@ -146,7 +146,7 @@ public class SDKEntry {
     };
 
     //SDK与渠道间的消息回调接口
-    public ChannelSdkCallback tCallBack = new ChannelSdkCallback() {
+    public ChannelSdkCallback channelCallback = new ChannelSdkCallback() {
         @Override
         public void onExiGameCallback(boolean flag, String msg) {
             // The channel's flag and msg are not passed on; the game is always told true.
@@ -180,7 +180,7 @@ public class SDKEntry {
                         // Only API 29 and above get deviceIdType "2" and have the OAID passed to
                         // the game. Below that, the OAID is still used as imei and saved, but the
                         // game is told there is none.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             GlobalConfig.deviceIdType = "2"; // Android 10 及以上版本，直接设置为oaid上报
                             initCall.onGetOaid(true, oaid);
                         } else {
@@ -300,20 +300,20 @@ public class SDKEntry {
         String createTime = roleInfo.getRoleCreateTime();
         String partyName = roleInfo.getPartyName();
         String roleFightValue = roleInfo.getRolePower();
-        String guildId = roleInfo.getPartyId();
-        String prestigeValue = roleInfo.getReincarnationCount();
-        String creditVal = roleInfo.getCharge();
+        String partyId = roleInfo.getPartyId();
+        String reincarnationCount = roleInfo.getReincarnationCount();
+        String charge = roleInfo.getCharge();
 
-        // A blank charge becomes "0", so it never blocks the upload. guildId and partyName are not
+        // A blank charge becomes "0", so it never blocks the upload. partyId and partyName are not
         // checked and may be blank.
-        creditVal = StringUtil.isBlank(creditVal)?"0":creditVal;
+        charge = StringUtil.isBlank(charge)?"0":charge;
         // Every other field must be non-blank. Otherwise nothing is reported anywhere and only a
         // log line is written.
-        if (!StringUtil.isBlank(roleId) && !StringUtil.isBlank(roleName) && !StringUtil.isBlank(roleLevel) && !StringUtil.isBlank(roleGender) && !StringUtil.isBlank(serverId) && !StringUtil.isBlank(serverName) && !StringUtil.isBlank(haveGold) && !StringUtil.isBlank(vipLevel) && !StringUtil.isBlank(createTime) && !StringUtil.isBlank(roleFightValue) && !StringUtil.isBlank(prestigeValue)) {
+        if (!StringUtil.isBlank(roleId) && !StringUtil.isBlank(roleName) && !StringUtil.isBlank(roleLevel) && !StringUtil.isBlank(roleGender) && !StringUtil.isBlank(serverId) && !StringUtil.isBlank(serverName) && !StringUtil.isBlank(haveGold) && !StringUtil.isBlank(vipLevel) && !StringUtil.isBlank(createTime) && !StringUtil.isBlank(roleFightValue) && !StringUtil.isBlank(reincarnationCount)) {
             Logger.debug("游戏角色信息上报sdk相关参数: " + roleInfo.getAllParam());
             // Reports go to the policy manager, the core, then the ad SDK. Point events follow,
             // and only for the create-role and enter-game types.
-            PolicyManager.getInstance(activity).uploadRoleInfo(uploadType,activity, roleId, roleName, roleLevel, serverId, serverName, haveGold, vipLevel, roleFightValue, guildId, partyName, createTime, creditVal);
+            PolicyManager.getInstance(activity).uploadRoleInfo(uploadType,activity, roleId, roleName, roleLevel, serverId, serverName, haveGold, vipLevel, roleFightValue, partyId, partyName, createTime, charge);
             SdkCore.getInstance(activity).uploadRoleInfo(uploadType,activity, roleInfo);
             //广告sdk上报信息
             adSdkCallback.onUpLoadRoleInfo(uploadType, roleInfo);
@@ -331,7 +331,7 @@ public class SDKEntry {
     public void setSDKLogoutListener(Activity activity,LogoutCallback logoutCall) {
         Logger.debug("SDKLogoutListener");
         this.logoutCall = logoutCall;
-        SdkCore.getInstance(activity).setLogoutListener(activity,tCallBack);
+        SdkCore.getInstance(activity).setLogoutListener(activity,channelCallback);
     }
 
     public void login(Activity activity, LoginCallback loginCall) {
@@ -346,9 +346,8 @@ public class SDKEntry {
     }
 
     //充值
-    public void pay(HashMap<String, Object> hashMap, PayCallback payCall, final Activity activity) {
+    public void pay(HashMap<String, Object> hashMap, final PayCallback payCall, final Activity activity) {
         this.payCall = payCall;
-        final PayCallback callback=payCall;
         Logger.debug("payOrderInit");
         // Added before the login check, so the caller's map is changed even when the method
         // returns early.
@@ -372,8 +371,7 @@ public class SDKEntry {
                 }
                 @Override
                 public void onPayFailed(String msg) {
-                    // A final copy of payCall is used here so the anonymous class can capture it.
-                    callback.onPayFailed(msg);
+                    payCall.onPayFailed(msg);
                 }
             });
         }
@@ -405,7 +403,7 @@ public class SDKEntry {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Logger.debug("sdk onRequestPermissionsResult");
-        SDKEntry.getSdkInstance().adSdkCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        adSdkCallback.onRequestPermissionsResult(requestCode, permissions, grantResults);
         SdkCore.getInstance(currentActivity).onRequestPermissionsResult(requestCode, permissions, grantResults);
         DataPointManager.getInstance(currentActivity).onRequestPermissions(permissions);
     }
@@ -422,14 +420,14 @@ public class SDKEntry {
 
     public void sdkOnResume(Activity activity) {
         Logger.debug("sdk OnResume");
-        SDKEntry.getSdkInstance().adSdkCallback.onResume(activity);
+        adSdkCallback.onResume(activity);
         SdkCore.getInstance(activity).onResume(activity);
         DataPointManager.getInstance(activity).onResume();
     }
 
     public void sdkOnPause(Activity activity) {
         Logger.debug("sdk OnPause");
-        SDKEntry.getSdkInstance().adSdkCallback.onPause(activity);
+        adSdkCallback.onPause(activity);
         SdkCore.getInstance(activity).onPause(activity);
         DataPointManager.getInstance(activity).onPause();
     }
@@ -445,7 +443,7 @@ public class SDKEntry {
      */
     public void sdkOnDestroy(Activity activity) {
         Logger.debug("sdk OnDestroy");
-        SDKEntry.getSdkInstance().adSdkCallback.onDestory(activity);
+        adSdkCallback.onDestory(activity);
         DataPointManager.getInstance(activity).onDestory();
         SdkCore.getInstance(currentActivity).onDestroy(activity);
     }
@@ -489,7 +487,7 @@ public class SDKEntry {
         this.initCall = initCall;
         this.channelSdk=ChannelSDK.getInstance();
         this.policyManager=PolicyManager.getInstance(activity);
-        channelSdk.SDKInit(activity,tCallBack);
+        channelSdk.SDKInit(activity,channelCallback);
         InputStream inputStream = null;
         try {
             // The welcome dialog is shown only if this asset exists. A missing file is not an
