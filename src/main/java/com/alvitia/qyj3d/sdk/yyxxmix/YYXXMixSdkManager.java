@@ -44,34 +44,34 @@ public class YYXXMixSdkManager implements ISdkManager {
 	private void doSdkInit(final Activity activity, final UnityMainActivity unityActive){
 		sdk.initSdk(activity, new InitCallback() {
 			@Override
-			public void onInitSuccess(String s) {
-				UnityMainActivity.log("onInitSuccess:" + s);
+			public void onInitSuccess(String msg) {
+				UnityMainActivity.log("onInitSuccess:" + msg);
 				// Unity's start and resume are driven here only once init succeeds, before the
 				// flag is set; on failure or error they are not called from this class.
 				unityActive.onStart();
 				unityActive.onResume();
 				isSdkInited = true;
-				SdkUnityFunction.CBUnity("InitSdkCallBack", "success");
+				SdkUnityFunction.CBUnity(SdkUnityFunction.SdkInitCallBack, SdkUnityFunction.Success);
 			}
 
 			@Override
-			public void onInitFailed(String s) {
-				UnityMainActivity.log("onInitFailed:" + s);
+			public void onInitFailed(String msg) {
+				UnityMainActivity.log("onInitFailed:" + msg);
 				isSdkInited = false;
-				SdkUnityFunction.CBUnity("InitSdkCallBack", "failure");
+				SdkUnityFunction.CBUnity(SdkUnityFunction.SdkInitCallBack, SdkUnityFunction.Failure);
 			}
 
 			@Override
-			public void onInitError(String s) {
-				UnityMainActivity.log("onInitError:" + s);
+			public void onInitError(String msg) {
+				UnityMainActivity.log("onInitError:" + msg);
 				isSdkInited = false;
-				SdkUnityFunction.CBUnity("InitSdkCallBack", "failure");
+				SdkUnityFunction.CBUnity(SdkUnityFunction.SdkInitCallBack, SdkUnityFunction.Failure);
 			}
 
 			@Override
-			public void onGetOaid(boolean b, String s) {
-				if(b){
-					oaid=s;
+			public void onGetOaid(boolean hasOaid, String oaid) {
+				if(hasOaid){
+					YYXXMixSdkManager.this.oaid=oaid;
 				}
 
 			}
@@ -124,7 +124,7 @@ public class YYXXMixSdkManager implements ISdkManager {
 					object.put("sdk_game_code",""+PublicTool.GetIntInAppMetaData(activity, "yyrh_game_code", 100002));
 					object.put("sdk_token",token);
 					UnityMainActivity.log("onLoginSuccess:"+object.toString());
-					SdkUnityFunction.CBUnity("LoginSdkCallBack", object.toString());
+					SdkUnityFunction.CBUnity(SdkUnityFunction.LoginSdkCallBack, object.toString());
 
 				}catch (JSONException e){
 					UnityMainActivity.log("login2,"+e.toString());
@@ -133,17 +133,17 @@ public class YYXXMixSdkManager implements ISdkManager {
 			}
 
 			@Override
-			public void onLoginFailed(String s) {
-				UnityMainActivity.log("onLoginFailed:"+s);
+			public void onLoginFailed(String msg) {
+				UnityMainActivity.log("onLoginFailed:"+msg);
 				// Failure and error both report an empty string, which Unity cannot tell apart.
-				SdkUnityFunction.CBUnity("LoginSdkCallBack", "");
+				SdkUnityFunction.CBUnity(SdkUnityFunction.LoginSdkCallBack, "");
 
 			}
 
 			@Override
-			public void onLoginError(String s) {
-				UnityMainActivity.log("onLoginError:"+s);
-				SdkUnityFunction.CBUnity("LoginSdkCallBack", "");
+			public void onLoginError(String msg) {
+				UnityMainActivity.log("onLoginError:"+msg);
+				SdkUnityFunction.CBUnity(SdkUnityFunction.LoginSdkCallBack, "");
 
 			}
 		});
@@ -173,7 +173,7 @@ public class YYXXMixSdkManager implements ISdkManager {
      */
 	public void logoutSuccess() {
 		UnityMainActivity.log("logoutSuccess");
-		SdkUnityFunction.CBUnity("LogoutSdkCallBack", "");
+		SdkUnityFunction.CBUnity(SdkUnityFunction.LogoutSdkCallBack, "");
 
 	}
 
@@ -241,10 +241,10 @@ public class YYXXMixSdkManager implements ISdkManager {
 			// postAmount and exchange must be integer strings; anything else ends in the catch
 			// below, which reports a failed payment. Example: amount 6 and exchange 10 give 60
 			// ingots and pay_money 600.
-			int iValueRMB = Integer.parseInt(amount) * Integer.parseInt(dollar2diamond);
+			int ingotCount = Integer.parseInt(amount) * Integer.parseInt(dollar2diamond);
 			// Every occurrence of the ingot count is removed from the name, e.g. "60元宝" becomes
 			// "元宝".
-			String newProductName = productName.replace(iValueRMB + "", "");
+			String newProductName = productName.replace(ingotCount + "", "");
 			// Price in fen; int arithmetic, so amounts above 21474836 wrap.
 			int iPayMoney = Integer.parseInt(amount) * 100;
 			HashMap<String, Object> mparam = new HashMap<String, Object>();
@@ -260,7 +260,7 @@ public class YYXXMixSdkManager implements ISdkManager {
 			mparam.put("product_name", newProductName);//产品名称
 			mparam.put("vip_level", vipLevel);//vip等级
 			mparam.put("party_name", partyName);// 所属帮派
-			mparam.put("count", iValueRMB + "");// 兑换的元宝
+			mparam.put("count", ingotCount + "");// 兑换的元宝
 			mparam.put("radio",dollar2diamond);// 比率
 			mparam.put("ext",ext); // 回调参数
 			mparam.put("reincarnationCount",reincarnationCount);//转职数
@@ -268,24 +268,24 @@ public class YYXXMixSdkManager implements ISdkManager {
 			mparam.put("productId",productID);// 商品ID
 			sdk.pay(mparam, new PayCallback() {
 				@Override
-				public void onPaySuccess(String s) {
-					UnityMainActivity.log("onPaySuccess:" + s);
+				public void onPaySuccess(String payId) {
+					UnityMainActivity.log("onPaySuccess:" + payId);
 					// Unity receives "suc" with "0" on success and "err" with an empty value on
 					// failure.
-					SdkUnityFunction.CBUnity("SDKPayResultCallBack", SdkUnityFunction.GenerateString("suc", "0"));
+					SdkUnityFunction.CBUnity(SdkUnityFunction.SDKPayResultCallBack, SdkUnityFunction.GenerateString("suc", "0"));
 				}
 
 				@Override
-				public void onPayFailed(String s) {
-					UnityMainActivity.log("onPayFailed:" + s);
-					SdkUnityFunction.CBUnity("SDKPayResultCallBack", SdkUnityFunction.GenerateString("err", ""));
+				public void onPayFailed(String msg) {
+					UnityMainActivity.log("onPayFailed:" + msg);
+					SdkUnityFunction.CBUnity(SdkUnityFunction.SDKPayResultCallBack, SdkUnityFunction.GenerateString("err", ""));
 
 				}
 			}, activity);
 			UnityMainActivity.log("payNew1:" + jsonData);
 		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
-			SdkUnityFunction.CBUnity("SDKPayResultCallBack", SdkUnityFunction.GenerateString("err", ""));
+			SdkUnityFunction.CBUnity(SdkUnityFunction.SDKPayResultCallBack, SdkUnityFunction.GenerateString("err", ""));
 		}
 
 	}
@@ -318,9 +318,9 @@ public class YYXXMixSdkManager implements ISdkManager {
 		}
 		sdk.exitGame(activity, new ExitCallback() {
 			@Override
-			public void onExit(boolean b) {
+			public void onExit(boolean exit) {
 				 // Only a confirmed exit forwards to Unity; a cancelled dialog sends nothing.
-				 if(b)
+				 if(exit)
 				 {
 					 exitGame();
 				 }
@@ -337,7 +337,7 @@ public class YYXXMixSdkManager implements ISdkManager {
 			return ;
 		}
 		// Unity listens for this exact name, spelling included.
-		SdkUnityFunction.CBUnity("SdkEitSuccessCallBack", "");
+		SdkUnityFunction.CBUnity(SdkUnityFunction.SdkEitSuccessCallBack, "");
 	}
 
 	/* sdk是否存在退出框
@@ -502,7 +502,7 @@ public class YYXXMixSdkManager implements ISdkManager {
 			String serverId = PublicTool.GetJsonValue(jsonInfo, "serverId");
 			String serverName = PublicTool.GetJsonValue(jsonInfo, "serverName");
 			String hasGold = PublicTool.GetJsonValue(jsonInfo, "diamond");
-			String vipPower = PublicTool.GetJsonValue(jsonInfo, "combatCapabilities");
+			String rolePower = PublicTool.GetJsonValue(jsonInfo, "combatCapabilities");
 			String reincarnationCount = PublicTool.GetJsonValue(jsonInfo,"zhuanzhi","0");
 			// Only "1" maps to 男; any other value, including a missing sex, maps to 女.
 			gender = "1".equalsIgnoreCase(gender) ? "男" : "女";
@@ -515,7 +515,7 @@ public class YYXXMixSdkManager implements ISdkManager {
 			roleInfo.setServerName(serverName);
 			roleInfo.setHasGold(hasGold);
 			roleInfo.setVipLevel(vipLevel);
-			roleInfo.setRolePower(vipPower);
+			roleInfo.setRolePower(rolePower);
 			roleInfo.setPartyId(partyId);
 			roleInfo.setPartyName(partyName);
 			roleInfo.setRoleCreateTime(roleCreateTime);
@@ -709,9 +709,9 @@ public class YYXXMixSdkManager implements ISdkManager {
 	public void getRealNameInfo(Activity activity) {
 		sdk.getRealNameInfo(activity, new RealNameMsgCallback() {
 			@Override
-			public void onLoadRealNameMsg(boolean b, String s) {
+			public void onLoadRealNameMsg(boolean success, String msg) {
 				// A failed lookup sends info built from an empty string rather than an error.
-				SdkUnityFunction.CBUnity("GetRealNameInfoCallBack", PublicTool.generateRealNameInfo(b?s:"",0,null).toString());
+				SdkUnityFunction.CBUnity(SdkUnityFunction.GetRealNameInfoCallBack, PublicTool.generateRealNameInfo(success?msg:"",0,null).toString());
 			}
 		});
 
