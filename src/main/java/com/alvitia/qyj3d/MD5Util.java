@@ -118,8 +118,7 @@ public class MD5Util
 			if(tmpFile != null && tmpFile.exists())
 			{
 				FileInputStream fis = new FileInputStream(tmpFile);
-				byte[] aybMessage = readStream(fis);
-				return aybMessage; 
+				return readStream(fis);
 			}
 			else
 				return null;

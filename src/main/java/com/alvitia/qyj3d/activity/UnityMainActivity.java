@@ -138,8 +138,7 @@ public class UnityMainActivity extends Activity
 				// still running.
 				log("QuitkApp");
 				finish();
-				int temppid = android.os.Process.myPid();
-				android.os.Process.killProcess(temppid);
+				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		});
 	}
@@ -368,7 +367,7 @@ public class UnityMainActivity extends Activity
 		}
 		// Lifecycle events go to Unity only while the static flag isToSendLifeCycleToUnity is set.
 		// Resume is sent after the player resumes.
-		if(this.isToSendLifeCycleToUnity) {
+		if(isToSendLifeCycleToUnity) {
 			SdkUnityFunction.CBUnity(SdkUnityFunction.AppLifeCycleCallBack, "Resume");
 		}
 	}
@@ -635,9 +634,7 @@ public class UnityMainActivity extends Activity
 				X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(sign.toByteArray()));
 
 				byte[] canonical = cert.getEncoded();
-				String md5_result = MD5Util.getBytesMD5String(canonical);
-
-				name = md5_result;
+				name = MD5Util.getBytesMD5String(canonical);
 			}
 		} catch (Exception e) {
 
@@ -697,18 +694,15 @@ public class UnityMainActivity extends Activity
 	}
 
 	public String getResourceStringValue(String name){
-		String value = PublicTool.GetStringResource(mainActivity,name, "");
-		return value;
+		return PublicTool.GetStringResource(mainActivity,name, "");
 	}
 
 	public String getStringInAppMetaData(String name){
-		String value = PublicTool.GetStringInAppMetaData(mainActivity, name, "");
-		return value;
+		return PublicTool.GetStringInAppMetaData(mainActivity, name, "");
 	}
 
 	public String getSuportShareType() {
-		String suportType = manager.getSuportShareType();
-		return suportType;
+		return manager.getSuportShareType();
 	}
 
 	public void share(String shareWithTo, String s) {
@@ -749,7 +743,7 @@ public class UnityMainActivity extends Activity
 		// not report whether the change was applied.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if(Build.VERSION.SDK_INT >= 28) { // P, android 9
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // android 9
 					//如果是android 9.0及以上的话，需要开启配置
 					Window window = UnityMainActivity.this.getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
