@@ -26,8 +26,8 @@ public class PermissionsUtil {
 	 * The necessary code is also passed to the settings screen started from the dialog, so both
 	 * result callbacks reach the same re-check.
 	 */
-	public static final int NECESSARY_PREMISSION_RESULT_CODE = 0x186a0;
-	public static final int RECORD_AUDIO_PREMISSION_RESULT_CODE = 0x186a1;
+	public static final int NECESSARY_PREMISSION_RESULT_CODE = 100000;
+	public static final int RECORD_AUDIO_PREMISSION_RESULT_CODE = 100001;
 	
 	private static final String SYSTEM_ALERT_WINDOW__PERMISSION = "android.permission.SYSTEM_ALERT_WINDOW";
 	private static final String RECORD_AUDIO_PERMISSION = "android.permission.RECORD_AUDIO";
@@ -196,12 +196,12 @@ public class PermissionsUtil {
 	 
 	 public static boolean checkIsBuildVersionAfterM()
 	 {
-		return Build.VERSION.SDK_INT >= 23;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 	 }
 	 
 	 public static boolean checkIsTargetVersionAfter26()
 	 {
-		 return (mainActivity != null) && mainActivity.getApplicationInfo().targetSdkVersion >= 26;
+		 return (mainActivity != null) && mainActivity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O;
 	 }
 	 
 	 private static String[] getAllPermission()
@@ -296,7 +296,7 @@ public class PermissionsUtil {
 			  // as granted.
 			  if(SYSTEM_ALERT_WINDOW__PERMISSION.equals(permissionName))
 			  {
-				  if(android.os.Build.VERSION.SDK_INT >= 26)
+				  if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 				  { 
 				     AppOpsManager appOpsMgr = (AppOpsManager) mainActivity.getSystemService(Context.APP_OPS_SERVICE); 
 				     if (appOpsMgr != null) { 

@@ -11,7 +11,7 @@ import java.util.List;
  * when the activity's result reaches onRequestPermissionsResult (through SdkCore).
  */
 public class PermissionManager {
-    public static final int REQUEST_CODE = 0x2710;
+    public static final int REQUEST_CODE = 10000;
     private static PermissionCallback pending;
 
     public interface PermissionCallback {
